@@ -22,7 +22,7 @@ public class MarkdownFallbackRenderer extends Renderer {
   /**
    * Null, blank, "assistant" or "all" (in any case) count as broadcast.
    */
-  private static boolean isBroadcastRecipient(String recipient) {
+  static boolean isBroadcastRecipient(String recipient) {
     return recipient == null ||
       recipient.isBlank() ||
       "assistant".equalsIgnoreCase(recipient) ||

@@ -3,6 +3,7 @@ package unnamed;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Optional;
 import java.util.Properties;
 import java.util.function.Function;
@@ -11,19 +12,17 @@ import java.util.function.Function;
  * Holds three strings that are derived from fixed seeds, plus values built on them. All of them
  * are computed once, when the single instance is created.
  */
-public class DecodedConstants {
+public class AppUpdateInfo {
 
     private final Properties properties = new Properties();
     /**
-     * Created during class initialization. If any field initializer below throws, for example the
-     * date parse, the class fails to load with ExceptionInInitializerError and getInstance can
-     * never succeed.
+     * Created during class initialization. A date text that does not parse leaves the timestamp
+     * empty instead of failing the class load.
      */
-    private static final DecodedConstants instance = new DecodedConstants();
+    private static final AppUpdateInfo instance = new AppUpdateInfo();
 
     /**
-     * OffsetDateTime.parse either returns a value or throws, so when construction succeeds this
-     * Optional is always present.
+     * Empty when dateTimeText() is not an ISO-8601 date with an offset.
      */
     private final Optional<Instant> timestamp = Optional.ofNullable(parseInstant());
     private final Optional<String> textValue = Optional.ofNullable(text());
@@ -33,7 +32,7 @@ public class DecodedConstants {
      */
     private final boolean textContainsTerm = textValue.map(t -> t.toLowerCase().contains(term().toLowerCase())).orElse(false);
 
-    private DecodedConstants() {
+    private AppUpdateInfo() {
     }
 
     /**
@@ -148,7 +147,7 @@ public class DecodedConstants {
     }
 
     /**
-     * Always present once the instance exists, as noted on the field.
+     * Empty when the date text does not parse, as noted on the field.
      */
     public Optional<Instant> getTimestamp() {
         return timestamp;
@@ -161,7 +160,7 @@ public class DecodedConstants {
         return textValue;
     }
 
-    public boolean isTextContainingTerm() {
+    public boolean isUrlMatchingApp() {
         return textContainsTerm;
     }
 
@@ -427,11 +426,14 @@ public class DecodedConstants {
     }
 
     /**
-     * Throws DateTimeParseException unless dateTimeText() yields ISO-8601 text with an offset. It
-     * runs during construction.
+     * Null unless dateTimeText() yields ISO-8601 text with an offset. It runs during construction.
      */
     private Instant parseInstant() {
-        return OffsetDateTime.parse(dateTimeText()).toInstant();
+        try {
+            return OffsetDateTime.parse(dateTimeText()).toInstant();
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     /**
@@ -667,7 +669,7 @@ public class DecodedConstants {
      * Returns the instance built at class load. No locking is needed, because class initialization
      * already publishes it safely.
      */
-    public static DecodedConstants getInstance() {
+    public static AppUpdateInfo getInstance() {
         return instance;
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class Labels {
+  /** Starts the console's debug lines. */
+  public static final String LABEL = "[debug]";
+  /** Stands in the Markdown before "Reasoning...". */
+  public static final String REASONING_LABEL = "[thinking]";
+}
