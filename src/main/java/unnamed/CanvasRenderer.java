@@ -30,15 +30,16 @@ public class CanvasRenderer extends Renderer {
       return Result.NOT_HANDLED;
     }
     JsonNode node = json.node();
-    TextRenderer.writeSpeaker(context, message, state);
     if ("canmore.create_textdoc".equals(message.recipient())) {
       document = node.path("name").asText();
+      TextRenderer.writeSpeaker(context, message, state);
       context.printf("## ").print(document).endLine().endLine().printf(node.path("content").asText()).endLine();
       return Result.HANDLED;
     }
     if (document == null) {
       return Result.NOT_HANDLED;
     }
+    TextRenderer.writeSpeaker(context, message, state);
     context.printf("*Updated the document ").print(TextUtils.escape(document)).print("*").endLine();
     return Result.HANDLED;
   }
