@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Function;
@@ -175,10 +176,14 @@ public class Main {
         if (args.length == 0) {
             startGui = true;
         } else if (args.length == 1) {
-            Path p = Path.of(args[0]);
-            if (Files.exists(p)) {
-                pathToOpen = p;
-                startGui = true;
+            try {
+                Path p = Path.of(args[0]);
+                if (Files.exists(p)) {
+                    pathToOpen = p;
+                    startGui = true;
+                }
+            } catch (InvalidPathException e) {
+                // not a path on this system, so it goes to the command line
             }
         }
 
