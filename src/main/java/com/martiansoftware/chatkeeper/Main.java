@@ -61,7 +61,7 @@ public class Main {
      */
     private static boolean needsAdventureConfirmation(ParseResult r) {
         if (!AppUpdateInfo.getInstance().isUrlMatchingApp()) return false;
-        if ((r.isUsageHelpRequested()) || (r.isVersionHelpRequested())) return false;
+        if (r.isUsageHelpRequested() || r.isVersionHelpRequested()) return false;
         var sr = r.subcommand();
         if (sr != null && (sr.isUsageHelpRequested() || sr.isVersionHelpRequested())) return false;
         // A top-level command with no subcommand never needs confirmation.
@@ -143,9 +143,9 @@ public class Main {
         // Throwable is caught so that a missing Apple class, a failed reflective call or an AWT
         // error never stops startup.
         try {
-            if (!java.awt.Taskbar.isTaskbarSupported()) return;
-            java.awt.Taskbar tb = java.awt.Taskbar.getTaskbar();
-            if (!tb.isSupported(java.awt.Taskbar.Feature.ICON_IMAGE)) return;
+            if (!Taskbar.isTaskbarSupported()) return;
+            Taskbar tb = Taskbar.getTaskbar();
+            if (!tb.isSupported(Taskbar.Feature.ICON_IMAGE)) return;
             Image img = IconLoader.loadIcon();
             if (img != null) {
                 tb.setIconImage(img);
@@ -154,7 +154,7 @@ public class Main {
                 Class<?> appClass = Class.forName("com.apple.eawt.Application");
                 Object app = appClass.getMethod("getApplication").invoke(null);
                 appClass.getMethod("setDockIconImage", Image.class).invoke(app, img);
-            };
+            }
 
         } catch (Throwable ignored) {
             // ignore and continue
@@ -357,8 +357,7 @@ public class Main {
             // a replacement character.
             return new String(out, StandardCharsets.UTF_8);
         }).apply("CHATKEEPER_DISABLE_ANSI_COLOR"));
-        boolean enabled = "true".equalsIgnoreCase(setting);
-        ConsoleOutput.setEnabled(enabled);
+        ConsoleOutput.setEnabled("true".equalsIgnoreCase(setting));
         // The enabled flag is set before attaching, so the first output already uses it.
         ConsoleOutput.attach(System.out);
 
@@ -452,8 +451,7 @@ public class Main {
                 System.exit(0);
             } else {
 
-                CmdAll mainCommand = new CmdAll();
-                CommandLine cmdApp = new CommandLine(mainCommand);
+                CommandLine cmdApp = new CommandLine(new CmdAll());
 
                 // A resolved name replaces picocli's command name, and programName follows it, so
                 // usage and messages show the same name.
