@@ -213,7 +213,7 @@ public class ChatRenderer {
 
         if (Diagnostics.debug) {
           context.console()
-            .printf("%s ", Labels.LABEL)
+            .printf("%s ", Labels.DEBUG_LABEL)
             .print("used %s for message %s.", renderer.getClass().getSimpleName(), message.id())
             .endLine();
         }

@@ -51,7 +51,7 @@ public class MarkdownFallbackRenderer extends Renderer {
     // Blank or JSON text is dropped before the author checks below, so a8km123 output that is JSON
     // is never printed.
     if (message.text().isBlank() ||
-      (new JsonCheck(message.text())).isJson()
+      new JsonCheck(message.text()).isJson()
     ) {
       Log.debug("not rendering");
       return Result.HANDLED;
