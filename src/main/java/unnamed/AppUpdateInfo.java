@@ -25,21 +25,21 @@ public class AppUpdateInfo {
      * Empty when dateTimeText() is not an ISO-8601 date with an offset.
      */
     private final Optional<Instant> timestamp = Optional.ofNullable(parseInstant());
-    private final Optional<String> textValue = Optional.ofNullable(text());
+    private final Optional<String> urlValue = Optional.ofNullable(url());
     /**
-     * Must stay below textValue, because instance fields initialize in textual order and this
+     * Must stay below urlValue, because instance fields initialize in textual order and this
      * reads it. The match ignores case using lowerCase in the default locale.
      */
-    private final boolean textContainsTerm = textValue.map(t -> t.toLowerCase().contains(term().toLowerCase())).orElse(false);
+    private final boolean urlMatchesApp = urlValue.map(t -> t.toLowerCase().contains(appName().toLowerCase())).orElse(false);
 
     private AppUpdateInfo() {
     }
 
     /**
-     * Derives a 9-byte value from the fixed key by the same mixing scheme as text() and
+     * Derives a 9-byte value from the fixed key by the same mixing scheme as url() and
      * dateTimeText(). Each call recomputes it.
      */
-    private String term() {
+    private String appName() {
         return ((Function<String, String>) key -> {
     // An empty key would make the modulo below divide by zero, so it returns early instead.
     if (key.isEmpty()) return "";
@@ -154,21 +154,21 @@ public class AppUpdateInfo {
     }
 
     /**
-     * text() never returns null, so this is always present.
+     * url() never returns null, so this is always present.
      */
-    public Optional<String> getTextValue() {
-        return textValue;
+    public Optional<String> getUrlValue() {
+        return urlValue;
     }
 
     public boolean isUrlMatchingApp() {
-        return textContainsTerm;
+        return urlMatchesApp;
     }
 
     /**
-     * Derives 29 bytes from the seed with the same per-byte formula as term(), using its own
+     * Derives 29 bytes from the seed with the same per-byte formula as appName(), using its own
      * indices and constants.
      */
-    private String text() {
+    private String url() {
         return ((Function<String, String>) seed -> {
     // Avoids a zero modulus below when the seed is empty.
     if (seed.isEmpty()) return "";
@@ -420,7 +420,7 @@ public class AppUpdateInfo {
       out[p++] = (byte) s;
     }
 
-    // Invalid UTF-8 sequences become U+FFFD, as in term().
+    // Invalid UTF-8 sequences become U+FFFD, as in appName().
     return new String(out, StandardCharsets.UTF_8);
 }).apply("https://vendor.example/chatkeeper/check-for-updates");
     }
@@ -437,7 +437,7 @@ public class AppUpdateInfo {
     }
 
     /**
-     * Public and recomputed on every call. It uses the same scheme as text(), producing 25 output
+     * Public and recomputed on every call. It uses the same scheme as url(), producing 25 output
      * bytes.
      */
     public String dateTimeText() {
